@@ -201,8 +201,10 @@ public class PortalStandIn {
 		ServiceReference<Portlet> portletReference = bundleContext.getServiceReferences(Portlet.class, filter).iterator().next();
 
 		for (ServiceReference<PortletFilter> reference : bundleContext.getServiceReferences(PortletFilter.class, filter)) {
-			if (bundleContext.getService(reference) instanceof ResourceFilter) {
-				resourceFilters.add((ResourceFilter) bundleContext.getService(reference));
+			PortletFilter portletFilter = bundleContext.getService(reference);
+
+			if (portletFilter instanceof ResourceFilter) {
+				resourceFilters.add((ResourceFilter) portletFilter);
 			}
 		}
 

@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -45,7 +46,7 @@ public class FundBalanceJobsTest {
 		@SuppressWarnings("unchecked")
 		List<FundBalanceDto> listFund = (List<FundBalanceDto>) request.getAttribute("listFund");
 
-		assertEquals(List.of("517-0000001", "517-0000002", "517-0000004"), policyNos(listFund));
+		assertEquals(List.of("517-0000001", "517-0000002", "517-0000004"), listFund.stream().map(FundBalanceDto::getPolicyNo).collect(Collectors.toList()));
 		assertEquals("Rp", listFund.get(0).getCurrency());
 		assertEquals("7.156.481,10", listFund.get(0).getTotalBalance());
 		assertEquals(true, request.getAttribute("isMore"));
@@ -71,7 +72,7 @@ public class FundBalanceJobsTest {
 		PortalStandIn other = new PortalStandIn("budi", "none", INDONESIA);
 		String authToken = CSRFValidationUtil.authToken(other.renderRequest());
 
-		assertRefused("isAuthorized", PortalStandIn.serveResource(other.resourceRequest(Map.of("authToken", authToken))));
+		assertRefused("isAuthorized", JSONFactoryUtil.createJSONObject(PortalStandIn.serveResource(other.resourceRequest(Map.of("authToken", authToken)))));
 	}
 
 	@Test
@@ -105,23 +106,17 @@ public class FundBalanceJobsTest {
 		return JSONFactoryUtil.createJSONObject(PortalStandIn.serveResource(user.resourceRequest(all)));
 	}
 
-	private static void assertRefused(String flag, Object answer) throws Exception {
-		JSONObject json = answer instanceof JSONObject ? (JSONObject) answer : JSONFactoryUtil.createJSONObject((String) answer);
-
+	private static void assertRefused(String flag, JSONObject json) {
 		assertEquals(500, json.getInt("status"));
 		assertEquals("Security check failed: " + flag, json.getString("errorMessage"));
 		assertFalse(json.has("list"));
 	}
 
-	private static List<String> policyNos(Object rows) {
+	private static List<String> policyNos(JSONArray rows) {
 		List<String> policyNos = new ArrayList<>();
 
-		if (rows instanceof JSONArray) {
-			for (int i = 0; i < ((JSONArray) rows).length(); i++) {
-				policyNos.add(((JSONArray) rows).getJSONObject(i).getString("policyNo"));
-			}
-		} else {
-			((List<?>) rows).forEach(row -> policyNos.add(((FundBalanceDto) row).getPolicyNo()));
+		for (int i = 0; i < rows.length(); i++) {
+			policyNos.add(rows.getJSONObject(i).getString("policyNo"));
 		}
 
 		assertTrue(policyNos.size() > 0);
