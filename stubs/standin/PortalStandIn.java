@@ -281,7 +281,6 @@ public class PortalStandIn {
 
 	private <T extends MockPortletRequest> T signIn(T request) {
 		request.setAttribute(WebKeys.THEME_DISPLAY, themeDisplay);
-		request.setAttribute("LIFERAY_SHARED_THEME_DISPLAY", themeDisplay);
 		request.setSession(session);
 		request.setServerName(SERVER_NAME);
 

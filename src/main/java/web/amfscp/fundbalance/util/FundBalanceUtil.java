@@ -12,6 +12,7 @@ import com.liferay.portal.kernel.log.LogFactoryUtil;
 import com.liferay.portal.kernel.theme.ThemeDisplay;
 import com.liferay.portal.kernel.util.ListUtil;
 import com.liferay.portal.kernel.util.Validator;
+import com.liferay.portal.kernel.util.WebKeys;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -26,6 +27,7 @@ import svc.amfs.product.service.ProductLocalServiceUtil;
 import svc.amfscp.loyalty.dto.PolicyDto;
 import svc.amfscp.loyalty.service.LoyaltyLocalServiceUtil;
 
+import web.amfscp.fundbalance.constants.FundBalanceConstants;
 import web.amfscp.fundbalance.dto.FundBalanceDto;
 
 public class FundBalanceUtil {
@@ -42,7 +44,7 @@ public class FundBalanceUtil {
 	 */
 	public static List<FundBalanceDto> getFundBalanceList(PortletRequest request, String loginId, boolean isFirstLoad) {
 		try {
-			ThemeDisplay themeDisplay = (ThemeDisplay) request.getAttribute("LIFERAY_SHARED_THEME_DISPLAY");
+			ThemeDisplay themeDisplay = (ThemeDisplay) request.getAttribute(WebKeys.THEME_DISPLAY);
 			
 			//Get all policy client by screen name
 			List<PolicyDto> list = LoyaltyLocalServiceUtil.getPolicyByUsername(themeDisplay.getUser().getScreenName());
@@ -181,7 +183,7 @@ public class FundBalanceUtil {
 	public static double getIDRRate() {
 		try {
 			// Get the IDR rate parameter
-			ParameterMaintenanceGroup pg = ParameterMaintenanceGroupLocalServiceUtil.findByCode("IDR_RATE");
+			ParameterMaintenanceGroup pg = ParameterMaintenanceGroupLocalServiceUtil.findByCode(FundBalanceConstants.PG_IDR_RATE);
 			
 			if (pg != null && Validator.isNotNull(pg.getDescription())) {
 				return new Double(pg.getDescription().trim());
