@@ -44,7 +44,6 @@ public class FundBalanceWebResource implements MVCResourceCommand{
 		
 		PrintWriter pw = null;
 		ThemeDisplay themeDisplay = (ThemeDisplay) resourceRequest.getAttribute(WebKeys.THEME_DISPLAY);
-		themeDisplay.getLocale();
 		
 		try {
 			resourceResponse.setContentType("application/json");

@@ -186,7 +186,7 @@ public class FundBalanceUtil {
 			ParameterMaintenanceGroup pg = ParameterMaintenanceGroupLocalServiceUtil.findByCode(FundBalanceConstants.PG_IDR_RATE);
 			
 			if (pg != null && Validator.isNotNull(pg.getDescription())) {
-				return new Double(pg.getDescription().trim());
+				return Double.parseDouble(pg.getDescription().trim());
 			} else {
 				return 1;
 			}
